@@ -103,8 +103,8 @@ public class ReYunService {
     public void setEventData(JSONObject jsonObject, Map<String, Object> map) {
         Log.e(TAG, "setEventData : "+ jsonObject.toString());
         // The event name comes from "eventname"; the map goes as the event's attributes.
-        String paymentType = jsonObject.optString("eventname");
-        ReYunGame.setEvent(paymentType, map);  //设置事件信息
+        String eventName = jsonObject.optString("eventname");
+        ReYunGame.setEvent(eventName, map);  //设置事件信息
     }
 
     public void setExit(){
