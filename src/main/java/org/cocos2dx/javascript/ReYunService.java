@@ -58,8 +58,8 @@ public class ReYunService {
     public void setLoginData(JSONObject jsonObject) {
         Log.e(TAG, "setLoginData : "+ jsonObject.toString());
         String accountId = jsonObject.optString("binduid");
-        // Level is also kept in the field so the later payment report can send it.
-        int level = this.level = jsonObject.optInt("roleLevel");
+        // Level is kept in the field so the later payment report can send it.
+        level = jsonObject.optInt("roleLevel");
         String zoneId = jsonObject.optString("zoneId");
         String roleName = jsonObject.optString("roleName");
 
